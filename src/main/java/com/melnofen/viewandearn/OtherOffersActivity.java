@@ -291,7 +291,8 @@ public class OtherOffersActivity extends AppCompatActivity {
     private void updateCoins(String updateCoins) {
         TextView coinsTV = (TextView) findViewById(R.id.coinsOther);
         String coin = coinsTV.getText().toString();
-        coin = "Coins : " + String.valueOf(Integer.valueOf(coins) + Integer.valueOf(updateCoins));
+        coins = String.valueOf(Integer.valueOf(coins) + Integer.valueOf(updateCoins));
+        coin = "Coins : " + coins;
         coinsTV.setText(coin);
 
     }

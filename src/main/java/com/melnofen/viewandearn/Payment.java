@@ -168,7 +168,8 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
 
             ((EditText) findViewById(R.id.redeemCoins)).setText("");
             TextView coinsTV = (TextView) findViewById(R.id.coins);
-            coinsTV.setText(String.valueOf(Integer.valueOf(coins) - Integer.valueOf(redeemCoins)));
+            coins = String.valueOf(Integer.valueOf(coins) - Integer.valueOf(redeemCoins));
+            coinsTV.setText(coins);
             Toast.makeText(getApplicationContext(), "Request submitted Successfully, it will be processed in 5 working days!", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getApplicationContext(), "Can not process request, contact FB page!", Toast.LENGTH_SHORT).show();

@@ -137,7 +137,7 @@ public class QuizActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    if(listItemsString.get(position).length() > 0) {
+                    if(listItemsString.get(position).trim().length() > 0) {
                         Integer value = Integer.valueOf(listItemsString.get(position));
                         System.out.print(value);
                         // Numbers must be tapped in ascending order; a wrong tap ends the game

@@ -85,7 +85,6 @@ public class VideosActivity extends AppCompatActivity {
             InterstitialAd.display(this);
             InterstitialAd.fetch();
         }
-        backgroundAd();
     }
 
     private void prepareUI(long value) {
@@ -119,6 +118,7 @@ public class VideosActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mIsInForegroundMode = true;
+        backgroundAd();
     }
 
     // Shows an interstitial every 62 seconds while the activity is in the foreground
