@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AppLovin SDK's incentivized interstitial; no ad network is reached. A preload
- * makes the ad ready and showing a ready ad plays it to the end and uses it up. It makes up no
- * reward answer: the reward listener is never called.
+ * makes the ad ready and showing a ready ad plays it to the end and uses it up; when the system
+ * property stubs.ads.closedEarly is true, the user closes it before its end. It makes up no reward
+ * answer: the reward listener is never called.
  */
 package com.applovin.adview;
 
@@ -46,7 +47,8 @@ public class AppLovinIncentivizedInterstitial {
         }
         if (playbackListener != null) {
             playbackListener.videoPlaybackBegan(ad);
-            playbackListener.videoPlaybackEnded(ad, 100, true);
+            boolean fullyWatched = !Boolean.getBoolean("stubs.ads.closedEarly");
+            playbackListener.videoPlaybackEnded(ad, fullyWatched ? 100 : 40, fullyWatched);
         }
         if (displayListener != null) {
             displayListener.adHidden(ad);

@@ -47,6 +47,8 @@ public class OtherOffersActivity extends AppCompatActivity {
 
     InMobiBanner mBanner = null;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -224,16 +226,16 @@ public class OtherOffersActivity extends AppCompatActivity {
             if (String.valueOf(et.getText()).equalsIgnoreCase(invitationCode)) {
                  /* show the toast*/
                 Toast.makeText(getApplicationContext(), "You can't use your own Invitation Code !", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (CommonUtility.callAPIGET("access/inputInviteCode/" + apiKey + "/" + emailId + "/" + et.getText()).equalsIgnoreCase("success")) {
                 et.setVisibility(View.GONE);
 
                 Button button = (Button) findViewById(R.id.invitationSubmit);
                 button.setVisibility(View.GONE);
 
-                CommonUtility.callAPIGET("access/inputInviteCode/" + apiKey + "/" + emailId + "/" + et.getText());
-
                 updateCoins("20");
                 Toast.makeText(getApplicationContext(), "Congrats You have earned 20 coins!", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getApplicationContext(), "Can not use this Invitation Code !", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Not a valid Input !", Toast.LENGTH_SHORT).show();
@@ -267,14 +269,13 @@ public class OtherOffersActivity extends AppCompatActivity {
 
     private void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 
     private void prepareUI(long value) {
         showProgressDialog();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -295,5 +296,12 @@ public class OtherOffersActivity extends AppCompatActivity {
         coin = "Coins : " + coins;
         coinsTV.setText(coin);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        hideProgressDialog();
     }
 }

@@ -130,7 +130,9 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
 
         System.out.println("Redeem Coins :" + redeemCoins + "\nEmail :" + emailId + "\n mobileno " + mobileNo);
 
-        if (Integer.valueOf(redeemCoins) > Integer.valueOf(coins)) {
+        if (!redeemCoins.matches("[0-9]{1,9}")) {
+            Toast.makeText(getApplicationContext(), "Not a valid Input !", Toast.LENGTH_SHORT).show();
+        } else if (Integer.valueOf(redeemCoins) > Integer.valueOf(coins)) {
             Toast.makeText(getApplicationContext(), "Not Enough coins !", Toast.LENGTH_SHORT).show();
         } else if (mobileNo.length() > 5) {
             if (paymentMethod.equalsIgnoreCase("paytm") || paymentMethod.equalsIgnoreCase("mobikwik")) {

@@ -48,6 +48,7 @@ public class QuizActivity extends AppCompatActivity {
     private int retry = 1;
     private int retryAd = 1;
     InMobiBanner mBanner = null;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +165,6 @@ public class QuizActivity extends AppCompatActivity {
 
     private void delay(){
         showProgressDialog();
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -290,6 +290,7 @@ public class QuizActivity extends AppCompatActivity {
 
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"Could not submit Score!",Toast.LENGTH_SHORT).show();
         }
         hideProgressDialog();
        if (interstitial_Ad.isAdLoaded()) {
@@ -304,6 +305,16 @@ public class QuizActivity extends AppCompatActivity {
         }
         Collections.shuffle(integerList);
         return integerList;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        hideProgressDialog();
     }
 
     public void forward(View v){

@@ -18,9 +18,10 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.appnext.ads.fullscreen.FullScreenVideo;
 import com.appnext.ads.fullscreen.RewardedVideo;
 import com.appnext.ads.interstitial.Interstitial;
-import com.appnext.core.callbacks.OnAdClosed;
+import com.appnext.core.callbacks.OnVideoEnded;
 import com.heyzap.internal.Logger;
 import com.heyzap.sdk.ads.BannerAdView;
+import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.IncentivizedAd;
 import com.heyzap.sdk.ads.InterstitialAd;
 
@@ -46,6 +47,8 @@ public class VideosActivity extends AppCompatActivity {
     private BannerAdView bannerAdViewOne;
     private BannerAdView bannerAdViewTwo;
     private BannerAdView bannerAdViewThree;
+    private final Handler handler = new Handler();
+    private final Handler backgroundAdHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +93,6 @@ public class VideosActivity extends AppCompatActivity {
     private void prepareUI(long value) {
         System.out.println("******************** Prepare UI() ***************************");
         showProgressDialog();
-        Handler handler=new Handler();
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -112,6 +114,7 @@ public class VideosActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mIsInForegroundMode = false;
+        backgroundAdHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -123,9 +126,8 @@ public class VideosActivity extends AppCompatActivity {
 
     // Shows an interstitial every 62 seconds while the activity is in the foreground
     private void backgroundAd(){
-        final Handler handler=new Handler();
         if(mIsInForegroundMode) {
-            handler.postDelayed(new Runnable() {
+            backgroundAdHandler.postDelayed(new Runnable() {
                 public void run() {
                     if (interstitial_Ad.isAdLoaded()) {
                         interstitial_Ad.showAd();
@@ -172,6 +174,9 @@ public class VideosActivity extends AppCompatActivity {
     }
 
     private void updateCoins(String updateCoins){
+        if(coins.length()==0){
+            return; // the balance was not read, so there is none to add to
+        }
         TextView coinsTV = (TextView) findViewById(R.id.coinsVideo);
         String coin = coinsTV.getText().toString();
         int finalCoins = Integer.valueOf(coins)+Integer.valueOf(updateCoins);
@@ -181,9 +186,9 @@ public class VideosActivity extends AppCompatActivity {
     }
 
     void initAppnext(){
-        rewarded_ad.setOnAdClosedCallback(new OnAdClosed() {
+        rewarded_ad.setOnVideoEndedCallback(new OnVideoEnded() {
             @Override
-            public void onAdClosed() {
+            public void videoEnded() {
                 Toast.makeText(getApplicationContext(),"Congrats 2 coins credited to your account !", Toast.LENGTH_SHORT).show();
                 rewardUser("2");
                 updateCoins("2");
@@ -253,7 +258,7 @@ public class VideosActivity extends AppCompatActivity {
                         Logger.log("User declined to view ad");
                     }
                 };
-                // Credits the user once video playback ends
+                // Credits the user once the video is watched to its end
                 final AppLovinAdVideoPlaybackListener listener1 = new AppLovinAdVideoPlaybackListener() {
                     @Override
                     public void videoPlaybackBegan(final AppLovinAd ad) {
@@ -264,9 +269,11 @@ public class VideosActivity extends AppCompatActivity {
                     @Override
                     public void videoPlaybackEnded(final AppLovinAd ad, final double percentViewed, final boolean fullyWatched) {
                         Logger.log("Video Ended");
-                        Toast.makeText(getApplicationContext(), "Congrats 2 coins credited to your account !", Toast.LENGTH_SHORT).show();
-                        rewardUser("2");
-                        updateCoins("2");
+                        if (fullyWatched) {
+                            Toast.makeText(getApplicationContext(), "Congrats 2 coins credited to your account !", Toast.LENGTH_SHORT).show();
+                            rewardUser("2");
+                            updateCoins("2");
+                        }
                     }
                 };
                 final AppLovinAdDisplayListener listener2 = new AppLovinAdDisplayListener() {
@@ -291,13 +298,25 @@ public class VideosActivity extends AppCompatActivity {
     }
 
     public void channelThree(View v){
-        CommonUtility.callAPIGET("access/viewVideos/"+apiKey+"/3/"+emailId);
+        String validation = CommonUtility.callAPIGET("access/viewVideos/"+apiKey+"/3/"+emailId);
         prepareUI(progreeDailogDefaultValue);
-        if(IncentivizedAd.isAvailable()) {
+        if(!Boolean.valueOf(validation)) {
+            Toast.makeText(getApplicationContext(), "Sorry No Videos available right now try other channels !", Toast.LENGTH_SHORT).show();
+        } else if(IncentivizedAd.isAvailable()) {
+            // Credits the user once the ad is watched to its end
+            IncentivizedAd.setOnIncentiveResultListener(new HeyzapAds.OnIncentiveResultListener() {
+                @Override
+                public void onComplete(String tag) {
+                    rewardUser("2");
+                    updateCoins("2");
+                    Toast.makeText(getApplicationContext(), "Congrats 2 coins credited to your account !", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onIncomplete(String tag) {
+                }
+            });
             IncentivizedAd.display(this);
-            rewardUser("2");
-            updateCoins("2");
-            Toast.makeText(getApplicationContext(), "Congrats 2 coins credited to your account !", Toast.LENGTH_SHORT).show();
             IncentivizedAd.fetch();
         }else{
             Toast.makeText(getApplicationContext(), "Check after sometime !", Toast.LENGTH_SHORT).show();
@@ -313,6 +332,8 @@ public class VideosActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         System.out.println("-------------------------On Destroy-------------------------");
+        handler.removeCallbacksAndMessages(null);
+        hideProgressDialog();
         try {
             Context cont = getApplicationContext();
             File dir = cont.getCacheDir();

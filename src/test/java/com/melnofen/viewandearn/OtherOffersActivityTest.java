@@ -35,7 +35,7 @@ public class OtherOffersActivityTest extends AppTest {
     }
 
     @Test
-    public void ownCodeAndShortInputAreRefused() {
+    public void ownCodeShortInputAndUnknownCodeAreRefused() {
         OtherOffersActivity offers = open(OtherOffersActivity.class, R.id.otherOffersMain, "ann@example.com");
         String label = text(offers, R.id.invitationId);
         type(offers, R.id.invitationInput, label.substring(label.lastIndexOf(' ') + 1));
@@ -44,6 +44,9 @@ public class OtherOffersActivityTest extends AppTest {
         type(offers, R.id.invitationInput, "V");
         click(offers, R.id.invitationSubmit);
         assertEquals("Not a valid Input !", toast());
+        type(offers, R.id.invitationInput, "VE99");
+        click(offers, R.id.invitationSubmit);
+        assertEquals("Can not use this Invitation Code !", toast());
         assertEquals("Coins : 0", text(offers, R.id.coinsOther));
         assertEquals(View.VISIBLE, offers.findViewById(R.id.invitationInput).getVisibility());
     }

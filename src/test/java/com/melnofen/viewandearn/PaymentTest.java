@@ -36,7 +36,7 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
-    public void refusesShortMobileNumbersAndAmountsBelowEachMethodsMinimum() {
+    public void refusesShortMobileNumbersMissingAmountsAndAmountsBelowEachMethodsMinimum() {
         Payment payment = redeemScreen("ann@example.com", 3000);
         request(payment, 0, "9876543210", "2199");
         assertEquals("Minimum 2200 coins required to Redeem in Paypal !", toast());
@@ -46,6 +46,8 @@ public class PaymentTest extends AppTest {
         assertEquals("Invalid Mobile no !", toast());
         request(payment, 0, "9876543210", "3001");
         assertEquals("Not Enough coins !", toast());
+        request(payment, 0, "9876543210", "");
+        assertEquals("Not a valid Input !", toast());
         assertEquals("3000,0", server("getDetails//" + KEY + "/ann@example.com"));
     }
 }

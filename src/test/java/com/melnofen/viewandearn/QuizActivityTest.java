@@ -9,6 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class QuizActivityTest extends AppTest {
@@ -78,5 +80,17 @@ public class QuizActivityTest extends AppTest {
         idle(1);
         assertEquals("Scored : 1", text(quiz, R.id.scoreText));
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof AlertDialog).count());
+    }
+
+    @Test
+    public void leavingTheGameStopsItsTimerAndShowsNoMoreDialogs() {
+        Robolectric.buildActivity(QuizActivity.class, fromStartScreen(R.id.quizMain, "ann@example.com"))
+                .setup().pause().stop().destroy(); // left before the game starts
+        ActivityController<QuizActivity> playing = Robolectric.buildActivity(QuizActivity.class,
+                fromStartScreen(R.id.quizMain, "ann@example.com")).setup();
+        idle(5);
+        playing.pause().stop().destroy(); // left while the countdown runs
+        idle(60);
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof AlertDialog).count());
     }
 }
