@@ -37,7 +37,7 @@ public class VideosActivity extends AppCompatActivity {
     private String apiKey = "";
     private String emailId ="";
     private String coins ="";
-    HeyzappAds heyzappAds = null;
+    HeyzapAds heyzapAds = null;
     private FullScreenVideo fullscreen_ad = null;
     private RewardedVideo rewarded_ad = null;
     private AppLovinIncentivizedInterstitial incentivizedInterstitial = null;
