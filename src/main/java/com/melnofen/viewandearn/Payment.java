@@ -125,8 +125,8 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
         EditText et = (EditText) findViewById(R.id.redeemCoins);
         redeemCoins = String.valueOf(et.getText());
 
-        EditText et1 = (EditText) findViewById(R.id.mobileNo);
-        mobileNo = String.valueOf(et1.getText());
+        EditText mobileNoET = (EditText) findViewById(R.id.mobileNo);
+        mobileNo = String.valueOf(mobileNoET.getText());
 
         System.out.println("Redeem Coins :" + redeemCoins + "\nEmail :" + emailId + "\n mobileno " + mobileNo);
 
@@ -139,14 +139,14 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
                 if (Integer.valueOf(redeemCoins) < 300) {
                     Toast.makeText(getApplicationContext(), "Minimum 300 coins required to Redeem !", Toast.LENGTH_SHORT).show();
                 } else {
-                    getPayment(et1);
+                    getPayment(mobileNoET);
                 }
 
             } else if (paymentMethod.equalsIgnoreCase("paypal")) {
                 if (Integer.valueOf(redeemCoins) < 2200) {
                     Toast.makeText(getApplicationContext(), "Minimum 2200 coins required to Redeem in Paypal !", Toast.LENGTH_SHORT).show();
                 } else {
-                    getPayment(et1);
+                    getPayment(mobileNoET);
                 }
             }
         } else {

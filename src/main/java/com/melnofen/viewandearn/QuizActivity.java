@@ -206,15 +206,15 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     private void timer(long t, long time){
-        final TextView _tv = (TextView)findViewById(R.id.timer);
+        final TextView timerTV = (TextView)findViewById(R.id.timer);
         timer = new CountDownTimer(t,time) {
 
             public void onTick(long millisUntilFinished) {
-                _tv.setText(new SimpleDateFormat("ss:SS").format(new Date( millisUntilFinished)));
+                timerTV.setText(new SimpleDateFormat("ss:SS").format(new Date( millisUntilFinished)));
             }
 
             public void onFinish() {
-                _tv.setText("Time's Up!");
+                timerTV.setText("Time's Up!");
                 if(retry==1) {
                     new AlertDialog.Builder(QuizActivity.this)
                             .setTitle("Time's Up")

@@ -42,7 +42,7 @@ public class VideosActivity extends AppCompatActivity {
     private RewardedVideo rewarded_ad = null;
     private AppLovinIncentivizedInterstitial incentivizedInterstitial = null;
     private Interstitial interstitial_Ad = null;
-    private long progreeDailogDefaultValue = 5000;
+    private long progressDialogDefaultValue = 5000;
     private boolean mIsInForegroundMode;
     private BannerAdView bannerAdViewOne;
     private BannerAdView bannerAdViewTwo;
@@ -80,7 +80,7 @@ public class VideosActivity extends AppCompatActivity {
         IncentivizedAd.fetch();
 
         getUserDetail();
-        prepareUI(progreeDailogDefaultValue);
+        prepareUI(progressDialogDefaultValue);
         if (interstitial_Ad.isAdLoaded()) {
             interstitial_Ad.showAd();
             interstitial_Ad.loadAd();
@@ -207,7 +207,7 @@ public class VideosActivity extends AppCompatActivity {
         System.out.println("+++++++++++channelOne++++++++++++");
         rewarded_ad.loadAd();
         String validation = CommonUtility.callAPIGET("access/viewVideos/"+apiKey+"/1/"+emailId);
-        prepareUI(progreeDailogDefaultValue);
+        prepareUI(progressDialogDefaultValue);
         if(Boolean.valueOf(validation) || validation.equalsIgnoreCase("true")) {
             if (rewarded_ad.isAdLoaded()) {
                 rewarded_ad.showAd();
@@ -225,10 +225,10 @@ public class VideosActivity extends AppCompatActivity {
         init();
         System.out.println("+++++++++++ channelTwo ++++++++++++ "+incentivizedInterstitial.isAdReadyToDisplay());
         String validation = CommonUtility.callAPIGET("access/viewVideos/"+apiKey+"/2/"+emailId);
-        prepareUI(progreeDailogDefaultValue);
+        prepareUI(progressDialogDefaultValue);
         if(Boolean.valueOf(validation) || validation.equalsIgnoreCase("true")) {
             if (incentivizedInterstitial.isAdReadyToDisplay()) {
-                AppLovinAdRewardListener listener = new AppLovinAdRewardListener() {
+                AppLovinAdRewardListener rewardListener = new AppLovinAdRewardListener() {
                     public void userRewardVerified(final AppLovinAd ad, final Map response) {
                         final String currencyName = (String) response.get("coins");
                         final String amountGivenString = (String) response.get("amount");
@@ -259,7 +259,7 @@ public class VideosActivity extends AppCompatActivity {
                     }
                 };
                 // Credits the user once the video is watched to its end
-                final AppLovinAdVideoPlaybackListener listener1 = new AppLovinAdVideoPlaybackListener() {
+                final AppLovinAdVideoPlaybackListener playbackListener = new AppLovinAdVideoPlaybackListener() {
                     @Override
                     public void videoPlaybackBegan(final AppLovinAd ad) {
                         Logger.log("Video Started");
@@ -276,7 +276,7 @@ public class VideosActivity extends AppCompatActivity {
                         }
                     }
                 };
-                final AppLovinAdDisplayListener listener2 = new AppLovinAdDisplayListener() {
+                final AppLovinAdDisplayListener displayListener = new AppLovinAdDisplayListener() {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd) {
                         Logger.log("Ad Displayed");
@@ -286,7 +286,7 @@ public class VideosActivity extends AppCompatActivity {
                         Logger.log("Ad Dismissed");
                     }
                 };
-                incentivizedInterstitial.show(this, listener, listener1, listener2);
+                incentivizedInterstitial.show(this, rewardListener, playbackListener, displayListener);
             } else {
                 interstitial_Ad.showAd();
                 interstitial_Ad.loadAd();
@@ -299,7 +299,7 @@ public class VideosActivity extends AppCompatActivity {
 
     public void channelThree(View v){
         String validation = CommonUtility.callAPIGET("access/viewVideos/"+apiKey+"/3/"+emailId);
-        prepareUI(progreeDailogDefaultValue);
+        prepareUI(progressDialogDefaultValue);
         if(!Boolean.valueOf(validation)) {
             Toast.makeText(getApplicationContext(), "Sorry No Videos available right now try other channels !", Toast.LENGTH_SHORT).show();
         } else if(IncentivizedAd.isAvailable()) {
