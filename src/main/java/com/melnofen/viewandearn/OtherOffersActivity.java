@@ -116,9 +116,7 @@ public class OtherOffersActivity extends AppCompatActivity {
 
         if (coins.length() > 0) {
             TextView coinsTV = (TextView) findViewById(R.id.coinsOther);
-            String coin = coinsTV.getText().toString();
-            coin = "Coins : " + coins;
-            coinsTV.setText(coin);
+            coinsTV.setText("Coins : " + coins);
 
         }
 
@@ -291,10 +289,8 @@ public class OtherOffersActivity extends AppCompatActivity {
 
     private void updateCoins(String updateCoins) {
         TextView coinsTV = (TextView) findViewById(R.id.coinsOther);
-        String coin = coinsTV.getText().toString();
         coins = String.valueOf(Integer.valueOf(coins) + Integer.valueOf(updateCoins));
-        coin = "Coins : " + coins;
-        coinsTV.setText(coin);
+        coinsTV.setText("Coins : " + coins);
 
     }
 

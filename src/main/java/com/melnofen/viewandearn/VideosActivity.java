@@ -167,9 +167,7 @@ public class VideosActivity extends AppCompatActivity {
             String arr[] = userDetail.split(",");
             coins = arr[0];
             TextView coinsTV = (TextView) findViewById(R.id.coinsVideo);
-            String coin = coinsTV.getText().toString();
-            coin = "Coins : "+coins;
-            coinsTV.setText(coin);
+            coinsTV.setText("Coins : "+coins);
         }
     }
 
@@ -178,11 +176,8 @@ public class VideosActivity extends AppCompatActivity {
             return; // the balance was not read, so there is none to add to
         }
         TextView coinsTV = (TextView) findViewById(R.id.coinsVideo);
-        String coin = coinsTV.getText().toString();
-        int finalCoins = Integer.valueOf(coins)+Integer.valueOf(updateCoins);
-        coins = String.valueOf(finalCoins);
-        coin = "Coins : "+coins;
-        coinsTV.setText(coin);
+        coins = String.valueOf(Integer.valueOf(coins)+Integer.valueOf(updateCoins));
+        coinsTV.setText("Coins : "+coins);
     }
 
     void initAppnext(){
@@ -335,8 +330,7 @@ public class VideosActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         hideProgressDialog();
         try {
-            Context cont = getApplicationContext();
-            File dir = cont.getCacheDir();
+            File dir = getApplicationContext().getCacheDir();
             System.out.println(dir);
             deleteDir(dir);
         } catch (Exception e) { }
