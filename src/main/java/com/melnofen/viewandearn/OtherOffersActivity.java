@@ -84,7 +84,7 @@ public class OtherOffersActivity extends AppCompatActivity {
     }
 
     private void setupBannerAd() {
-        mBanner = (InMobiBanner) findViewById(R.id.bannerCheckIn);
+        mBanner = findViewById(R.id.bannerCheckIn);
         mBanner.load();
     }
 
@@ -115,13 +115,13 @@ public class OtherOffersActivity extends AppCompatActivity {
 
 
         if (coins.length() > 0) {
-            TextView coinsTV = (TextView) findViewById(R.id.coinsOther);
+            TextView coinsTV = findViewById(R.id.coinsOther);
             coinsTV.setText("Coins : " + coins);
 
         }
 
         if (invitationCode != null) {
-            TextView invitationTV = (TextView) findViewById(R.id.invitationId);
+            TextView invitationTV = findViewById(R.id.invitationId);
             invitationTV.setText(invitationTV.getText() + invitationCode);
         }
 
@@ -140,17 +140,17 @@ public class OtherOffersActivity extends AppCompatActivity {
 
         if (invitationStatus != null && invitationStatus.equalsIgnoreCase("true")) {
             System.out.println("++++++++++++++++++++++++++++++++++");
-            EditText et = (EditText) findViewById(R.id.invitationInput);
+            EditText et = findViewById(R.id.invitationInput);
             et.setVisibility(View.VISIBLE);
 
-            Button button = (Button) findViewById(R.id.invitationSubmit);
+            Button button = findViewById(R.id.invitationSubmit);
             button.setVisibility(View.VISIBLE);
 
         } else {
-            EditText et = (EditText) findViewById(R.id.invitationInput);
+            EditText et = findViewById(R.id.invitationInput);
             et.setVisibility(View.GONE);
 
-            Button button = (Button) findViewById(R.id.invitationSubmit);
+            Button button = findViewById(R.id.invitationSubmit);
             button.setVisibility(View.GONE);
         }
 
@@ -217,7 +217,7 @@ public class OtherOffersActivity extends AppCompatActivity {
 
     public void submitInvitation(View v) {
 
-        EditText et = (EditText) findViewById(R.id.invitationInput);
+        EditText et = findViewById(R.id.invitationInput);
         System.out.println("Inut" + et + " Length " + et.getText());
         if (String.valueOf(et.getText()) != null && String.valueOf(et.getText()).length() >= 2) {
 
@@ -227,7 +227,7 @@ public class OtherOffersActivity extends AppCompatActivity {
             } else if (CommonUtility.callAPIGET("access/inputInviteCode/" + apiKey + "/" + emailId + "/" + et.getText()).equalsIgnoreCase("success")) {
                 et.setVisibility(View.GONE);
 
-                Button button = (Button) findViewById(R.id.invitationSubmit);
+                Button button = findViewById(R.id.invitationSubmit);
                 button.setVisibility(View.GONE);
 
                 updateCoins("20");
@@ -288,7 +288,7 @@ public class OtherOffersActivity extends AppCompatActivity {
     }
 
     private void updateCoins(String updateCoins) {
-        TextView coinsTV = (TextView) findViewById(R.id.coinsOther);
+        TextView coinsTV = findViewById(R.id.coinsOther);
         coins = String.valueOf(Integer.valueOf(coins) + Integer.valueOf(updateCoins));
         coinsTV.setText("Coins : " + coins);
 

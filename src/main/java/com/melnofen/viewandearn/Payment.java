@@ -40,7 +40,7 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
         setContentView(R.layout.activity_payment);
 
 
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        final Spinner spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
 
         spinner.setPrompt("Title");
@@ -72,18 +72,18 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
             System.out.println(coins);
             System.out.println(mobileNo);
 
-            TextView coinsTV = (TextView) findViewById(R.id.coins);
+            TextView coinsTV = findViewById(R.id.coins);
             String coin = coinsTV.getText().toString();
             coin += coins;
             coinsTV.setText(coin);
 
-            EditText emailET = (EditText) findViewById(R.id.email);
+            EditText emailET = findViewById(R.id.email);
             emailET.setText(emailId);
             emailET.setFocusable(false);
             emailET.setFocusableInTouchMode(false);
             emailET.setClickable(false);
 
-            EditText mobileNoET = (EditText) findViewById(R.id.mobileNo);
+            EditText mobileNoET = findViewById(R.id.mobileNo);
 
             if (Long.valueOf(mobileNo) > 0) {
                 mobileNoET.setText(mobileNo);
@@ -122,10 +122,10 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
     public void submitPayment(View v) {
 
         System.out.println("called");
-        EditText et = (EditText) findViewById(R.id.redeemCoins);
+        EditText et = findViewById(R.id.redeemCoins);
         redeemCoins = String.valueOf(et.getText());
 
-        EditText mobileNoET = (EditText) findViewById(R.id.mobileNo);
+        EditText mobileNoET = findViewById(R.id.mobileNo);
         mobileNo = String.valueOf(mobileNoET.getText());
 
         System.out.println("Redeem Coins :" + redeemCoins + "\nEmail :" + emailId + "\n mobileno " + mobileNo);
@@ -169,7 +169,7 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
             }
 
             ((EditText) findViewById(R.id.redeemCoins)).setText("");
-            TextView coinsTV = (TextView) findViewById(R.id.coins);
+            TextView coinsTV = findViewById(R.id.coins);
             coins = String.valueOf(Integer.valueOf(coins) - Integer.valueOf(redeemCoins));
             coinsTV.setText(coins);
             Toast.makeText(getApplicationContext(), "Request submitted Successfully, it will be processed in 5 working days!", Toast.LENGTH_SHORT).show();

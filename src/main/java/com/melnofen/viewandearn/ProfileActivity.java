@@ -61,13 +61,13 @@ public class ProfileActivity extends AppCompatActivity {
             System.out.println(mobileNo);
 
 
-            EditText emailET = (EditText) findViewById(R.id.emailProfile);
+            EditText emailET = findViewById(R.id.emailProfile);
             emailET.setText(emailId);
             emailET.setFocusable(false);
             emailET.setFocusableInTouchMode(false);
             emailET.setClickable(false);
 
-            EditText mobileNoET = (EditText) findViewById(R.id.mobileNoProfile);
+            EditText mobileNoET = findViewById(R.id.mobileNoProfile);
 
             if (Long.valueOf(mobileNo) > 0) {
                 mobileNoET.setText(mobileNo);
@@ -84,10 +84,10 @@ public class ProfileActivity extends AppCompatActivity {
     public void updateProfile(View v) {
 
         System.out.println("called");
-        EditText et = (EditText) findViewById(R.id.mobileNoProfile);
+        EditText et = findViewById(R.id.mobileNoProfile);
         mobileNo = String.valueOf(et.getText());
 
-        et = (EditText) findViewById(R.id.emailProfile);
+        et = findViewById(R.id.emailProfile);
         emailId = String.valueOf(et.getText());
 
 

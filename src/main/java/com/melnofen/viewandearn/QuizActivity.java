@@ -74,7 +74,7 @@ public class QuizActivity extends AppCompatActivity {
         delay();
     }
     private void setupBannerAd(){
-        mBanner = (InMobiBanner) findViewById(R.id.bannerRapidNumber);
+        mBanner = findViewById(R.id.bannerRapidNumber);
         mBanner.load();
     }
 
@@ -126,7 +126,7 @@ public class QuizActivity extends AppCompatActivity {
             for(int i=0;i<listItems.size();i++){
                 listItemsString.add(String.valueOf(listItems.get(i)));
             }
-            final GridView gv = (GridView)findViewById(R.id.gridLayoutQuiz);
+            final GridView gv = findViewById(R.id.gridLayoutQuiz);
             final ArrayAdapter<String> gridViewArrayAdapter = new ArrayAdapter<String>
                     (this, R.layout.randomlist,
                             R.id.txtNumbers,listItemsString);
@@ -144,7 +144,7 @@ public class QuizActivity extends AppCompatActivity {
                         // Numbers must be tapped in ascending order; a wrong tap ends the game
                         if (forwardNumbers == value) {
                             forwardNumbers++;
-                            TextView tv = (TextView) findViewById(R.id.score);
+                            TextView tv = findViewById(R.id.score);
                             tv.setText("Score : " + String.valueOf(forwardNumbers - 1));
                             listItemsString.set(position, " ");
                             gridViewArrayAdapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     private void timer(long t, long time){
-        final TextView timerTV = (TextView)findViewById(R.id.timer);
+        final TextView timerTV = findViewById(R.id.timer);
         timer = new CountDownTimer(t,time) {
 
             public void onTick(long millisUntilFinished) {
@@ -261,10 +261,10 @@ public class QuizActivity extends AppCompatActivity {
             interstitial_Ad.showAd();
             interstitial_Ad.loadAd();
         }
-        TextView tv = (TextView) findViewById(R.id.scoreText);
+        TextView tv = findViewById(R.id.scoreText);
         tv.setText("Scored : " + String.valueOf(forwardNumbers = forwardNumbers - 1));
         tv.setVisibility(View.VISIBLE);
-        GridView gv = (GridView)findViewById(R.id.gridLayoutQuiz);
+        GridView gv = findViewById(R.id.gridLayoutQuiz);
         gv.setVisibility(View.GONE);
 
         String status = CommonUtility.callAPIGET("access/submitUserGameScore/"+apiKey+"/"+emailId+"/"+forwardNumbers);
@@ -278,12 +278,12 @@ public class QuizActivity extends AppCompatActivity {
             }
 
             String rank = jsonObject.getString("rank");
-            TextView tvRank = (TextView) findViewById(R.id.rankQuiz);
+            TextView tvRank = findViewById(R.id.rankQuiz);
             tvRank.setText("My Rank : "+rank);
             tvRank.setVisibility(View.VISIBLE);
 
             String totalScore = jsonObject.getString("totalScore");
-            TextView coinsTV = (TextView) findViewById(R.id.coinsQuiz);
+            TextView coinsTV = findViewById(R.id.coinsQuiz);
             coinsTV.setText("Total Score : "+totalScore);
             coinsTV.setVisibility(View.VISIBLE);
         }
@@ -318,7 +318,7 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     public void forward(View v){
-        TextView tv = (TextView)findViewById(R.id.txtNumbers);
+        TextView tv = findViewById(R.id.txtNumbers);
         System.out.println(tv.getText());
         System.out.println(v.getId());
     }

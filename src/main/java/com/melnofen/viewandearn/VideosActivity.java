@@ -68,7 +68,7 @@ public class VideosActivity extends AppCompatActivity {
         incentivizedInterstitial = AppLovinIncentivizedInterstitial.create(this);
 
         bannerAdViewThree = new BannerAdView(this);
-        FrameLayout bannerWrapper3 = (FrameLayout)this.findViewById(R.id.frameChannelThree);
+        FrameLayout bannerWrapper3 = this.findViewById(R.id.frameChannelThree);
         bannerWrapper3.addView(bannerAdViewThree);
         bannerAdViewThree.load();
 
@@ -166,7 +166,7 @@ public class VideosActivity extends AppCompatActivity {
         if(userDetail.length()>0){
             String arr[] = userDetail.split(",");
             coins = arr[0];
-            TextView coinsTV = (TextView) findViewById(R.id.coinsVideo);
+            TextView coinsTV = findViewById(R.id.coinsVideo);
             coinsTV.setText("Coins : "+coins);
         }
     }
@@ -175,7 +175,7 @@ public class VideosActivity extends AppCompatActivity {
         if(coins.length()==0){
             return; // the balance was not read, so there is none to add to
         }
-        TextView coinsTV = (TextView) findViewById(R.id.coinsVideo);
+        TextView coinsTV = findViewById(R.id.coinsVideo);
         coins = String.valueOf(Integer.valueOf(coins)+Integer.valueOf(updateCoins));
         coinsTV.setText("Coins : "+coins);
     }

@@ -56,17 +56,17 @@ public class WeeklyLeaderBoard extends AppCompatActivity {
                 }
             }
 
-            ListView listV = (ListView) findViewById(R.id.listViewLeaderBoard);
+            ListView listV = findViewById(R.id.listViewLeaderBoard);
             LeaderboardAdapter adapter = new LeaderboardAdapter(this,R.layout.leaderboardlist, R.id.txtid, listItems);
             listV.setAdapter(adapter);
 
             // The list is already shown, so a missing "leaderBoard" extra only skips the header
             // change.
             if(leaderBoard.equalsIgnoreCase("rapid")){
-                TextView  uList= (TextView)findViewById(R.id.topUsersList);
+                TextView  uList= findViewById(R.id.topUsersList);
                 uList.setText("Rapid Number LeaderBoard");
 
-                TextView  chances = (TextView)findViewById(R.id.chancesLeaderboard);
+                TextView  chances = findViewById(R.id.chancesLeaderboard);
                 chances.setText("Score");
 
             }
