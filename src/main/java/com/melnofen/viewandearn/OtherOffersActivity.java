@@ -129,7 +129,7 @@ public class OtherOffersActivity extends AppCompatActivity {
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
                 Date parsedDate = formatter.parse(checkIn);
-                Timestamp timestamp = new java.sql.Timestamp(parsedDate.getTime());
+                Timestamp timestamp = new Timestamp(parsedDate.getTime());
                 System.out.println(timestamp.toString());
             } catch (Exception e) {
                 e.printStackTrace();

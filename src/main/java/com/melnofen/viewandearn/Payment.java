@@ -111,8 +111,7 @@ public class Payment extends AppCompatActivity implements AdapterView.OnItemSele
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String item = parent.getItemAtPosition(position).toString();
-        paymentMethod = item;
+        paymentMethod = parent.getItemAtPosition(position).toString();
     }
 
     @Override
